@@ -866,10 +866,10 @@ public class Game {
                     if (hex != null) {
                        // The title shows the "row,column" of the hexagon under the pointer, or the
                        // version text off the battlefield.
-                       game_window.getGameScene().setTitle(hex.getRow() + "," + hex.getColumn());
+                       game_window.setTitle(hex.getRow() + "," + hex.getColumn());
                     }
                     else {
-                       game_window.getGameScene().setTitle(game_window.getSetup().getCURRENT_VERSION());
+                       game_window.setTitle(game_window.getVersion());
                     }
                 }
             }
