@@ -34,10 +34,12 @@ public class GUISlider extends GUIPanel {
         slider.setMajorTickSpacing(1);
         slider.setSnapToTicks(true);
         slider.setPaintTicks(true);
+        // own labels before painting any: JSlider's standard ones are rebuilt on each range change,
+        // which races with the event thread when the setup is built off it
+        setValues(values, values[index]);
         slider.setPaintLabels(true);
         slider.setBounds(0, 0, 360, 50);
         add(slider);
-        setValues(values, values[index]);
     }
 
     /**

@@ -721,11 +721,10 @@ public class Game {
 
                     // null means the click fell outside the battlefield.
                     if (hex != null){
-                        if      (move_status == MOVE_STATUS_NONE) {
+                        if      (move.isEmpty()) {
                             setMoveSource(button, hex);
                         }
-                        else
-                        if ( (move_status == MOVE_STATUS_MOVING) || (move_status == MOVE_STATUS_ATTACKING)) {
+                        else {
                             setMoveDest(button, hex);
                         }
                     }
@@ -1175,6 +1174,7 @@ public class Game {
                                // This is the price of the extra step of range that setMoveSource
                                // grants while marching.
                                if (marching) hex.getUnit().setAttacked(true);
+                               info_panel.showInfoDetails(hex.getUnit());
                             }
                    }
                    else {

@@ -254,7 +254,17 @@ public class Hexagon extends JPanel {
     public boolean isPassableTerrain() {return passable_terrain;}
     public void setPassableTerrain(boolean b) {passable_terrain = b;}
     public int getStatus() {return status;}
-    public void setStatus(int status) {this.status = status;}
+
+    /**
+     * Sets the status; only one hexagon is selected (2) at a time, so selecting this one
+     * unselects the one selected before (Game.getCurrentSelectedHexagon finds the first).
+     * @param status the status (0 none, 1 attack target, 2 selected).
+     */
+    public void setStatus(int status) {
+        Hexagon selected = status == 2 ? game.getCurrentSelectedHexagon() : null;
+        if (selected != null) selected.status = 0;
+        this.status = status;
+    }
     public void setIconStatus(int icon_status) {this.icon_status = icon_status;}
     public boolean isInRange() {return in_range;}
     public void setInRange(boolean b) {in_range = b;}

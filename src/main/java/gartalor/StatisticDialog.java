@@ -96,8 +96,8 @@ public class StatisticDialog extends GUIDialog {
 
 	/**
 	 * Fills the dialog for the end of the game: GAME_END_DEATH (the army of
-	 * game.getDeadArmyIndex() is destroyed, the other one wins) or GAME_END_ROUND (the last round
-	 * is played, the army with more men left wins, equal ones draw).
+	 * game.getDeadArmyIndex() is destroyed, the other one wins unless it is destroyed too) or
+	 * GAME_END_ROUND (the last round is played, the army with more men left wins, equal ones draw).
 	 */
 	public void initEndGameValues(int type) {
 		Player[] player = getGame().getPlayer();
@@ -122,10 +122,11 @@ public class StatisticDialog extends GUIDialog {
 	/**
 	 * The winner's player index, or -1 for a draw. At GAME_END_DEATH the destroyed army is left
 	 * out; among the others (at GAME_END_ROUND all) the one with most men left wins, and a tie for
-	 * the most is a draw.
+	 * the most is a draw. An army without men never wins, so two armies wiped out in the same
+	 * fight draw.
 	 */
 	static int findWinner(int type, int dead_army_index, int[] men_left) {
-		int winner = -1, most = -1;
+		int winner = -1, most = 0;
 		for (int i = 0; i < men_left.length; i++) {
 			if (type == Game.GAME_END_DEATH && i == dead_army_index)
 				continue;
