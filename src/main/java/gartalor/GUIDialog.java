@@ -64,8 +64,4 @@ public abstract class GUIDialog {
     public int getDialogWidth() {
         return ResourceManager.getResource().getImageIcon(background_id).getIconWidth();
     }
-
-    public int getDialogHeight() {
-        return ResourceManager.getResource().getImageIcon(background_id).getIconHeight();
-    }
 }

@@ -166,7 +166,7 @@ public class StatusPanel extends GUIPanel {
 	 */
 	private void showMessage(String text, boolean warning) {
 		if (warning)
-			message_label.setForeground(Globals.getBonusColor(-1));
+			message_label.setForeground(ResourceManager.getResource().getColor("color_malus"));
 		else
 			message_label.setForeground(ResourceManager.getResource().getColor("color_setup_darkbrown"));
 		message_label.setText(text);
