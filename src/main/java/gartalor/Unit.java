@@ -203,8 +203,8 @@ public abstract class Unit extends JLabel {
 	public int getMoveRange() {return move_range + building_boni[3];}
 	/** @return the stored attack range (with the ambush step) including the building bonus. */
 	public int getAttackRange() {return attack_range + building_boni[2];}
-	/** @return the range Game draws for an attack: the stored range plus the range bonus. */
-	public int getDrawAttackRange() {return attack_range + building_boni[2];}
+	/** @return the range Game draws for an attack: the full attack range, as getAttackRange. */
+	public int getDrawAttackRange() {return getAttackRange();}
 	public int getAttackBonus() {return building_boni[0];}
 	public int getDefenseBonus() {return building_boni[1];}
 	public int getRangeBonus() {return building_boni[2];}
