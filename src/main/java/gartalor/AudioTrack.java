@@ -1,7 +1,5 @@
 package gartalor;
 
-import java.io.File;
-import java.net.URL;
 import javax.sound.sampled.AudioFormat;
 import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
@@ -20,7 +18,7 @@ public class AudioTrack extends Thread {
     private GameWindow game_window;
 
     /**
-     * the path of the sound: a classpath resource, else a file.
+     * the class path of the sound.
      */
     private String path;
 
@@ -43,9 +41,7 @@ public class AudioTrack extends Thread {
     public void run(){
         AudioInputStream stream = null;
         try {
-            URL url = AudioTrack.class.getResource(path);
-            if(url != null) stream = AudioSystem.getAudioInputStream(url);
-            else stream = AudioSystem.getAudioInputStream(new File(path));
+            stream = AudioSystem.getAudioInputStream(AudioTrack.class.getResource(path));
             AudioFormat format = stream.getFormat();
             SourceDataLine l = AudioSystem.getSourceDataLine(format);
             l.open(format);

@@ -6,32 +6,24 @@ import java.util.ArrayList;
  * One attack of a unit against a unit or (artillery only) a building. start() computes the strikes
  * with Math.random and plays them through the fight panel; the panel's animation threads change
  * the men, the building health and kill what is left at zero.
- * <p>
- * Rules:
- * <ul>
- * <li>Each man of the attacker (artillery: each of its shots) hits with the chance attack / 10
- * (attack with building bonus, kept within 5% and 95%).</li>
- * <li>A ranged attack (distance &gt; 1) loses 15% of that chance per
- * hexagon beyond the first (down to a quarter of it). A fight at distance 1 is a melee.</li>
- * <li>Each hit is saved with the chance defense / 10 of the struck side (defense with building
- * bonus, at most 90%); an unsaved hit kills one man. An artillery hit strikes damage men, each
- * saved on its own. Hits reported are always saves + deaths, deaths never exceed the men of the
- * struck side; the blows beyond its last man are dropped.</li>
- * <li>In a melee the defender strikes back at the same time with its men before the losses
- * (attack against the attacker's defense), unless either side is artillery or the attack is an
- * ambush.</li>
- * <li>An ambush (only for units with ambush) strikes with 60% of the hit chance, and the defender
- * never strikes back.</li>
- * <li>A ranged attack hurts only the target.</li>
- * <li>Artillery malfunctions with a chance of 10%: the shot does no damage and nobody strikes
- * back (message 5 without hits).</li>
- * <li>Against a building each hitting shot does damage points of damage to its health (no
- * saves), never more than its health; it falls at 0.</li>
- * <li>Message of a strike: 4 "Verfehlt" without hits, 1 "Volltreffer" when the target is wiped
- * out or the deaths are at least 35% of the possible blows (men or shots times damage),
- * 2 "Treffer" from 15%, else 3 "Lausiger Treffer". The strike-back is played first, the main
- * strike last (the panel shows the last message).</li>
- * </ul>
+ * Each man of the attacker (artillery: each of its shots) hits with the chance attack / 10
+ * (attack with building bonus, kept within 5% and 95%). A ranged attack (distance over 1) loses
+ * 15% of that chance per hexagon beyond the first (down to a quarter of it); a fight at distance 1
+ * is a melee. Each hit is saved with the chance defense / 10 of the struck side (defense with
+ * building bonus, at most 90%); an unsaved hit kills one man. An artillery hit strikes damage men,
+ * each saved on its own. Hits reported are always saves + deaths, deaths never exceed the men of
+ * the struck side; the blows beyond its last man are dropped.
+ * In a melee the defender strikes back at the same time with its men before the losses (attack
+ * against the attacker's defense), unless either side is artillery or the attack is an ambush.
+ * An ambush (only for units with ambush) strikes with 60% of the hit chance, and the defender
+ * never strikes back. A ranged attack hurts only the target.
+ * Artillery malfunctions with a chance of 10%: the shot does no damage and nobody strikes back
+ * (message 5 without hits). Against a building each hitting shot does damage points of damage to
+ * its health (no saves), never more than its health; it falls at 0.
+ * Message of a strike: 4 "Verfehlt" without hits, 1 "Volltreffer" when the target is wiped out or
+ * the deaths are at least 35% of the possible blows (men or shots times damage), 2 "Treffer" from
+ * 15%, else 3 "Lausiger Treffer". The strike-back is played first, the main strike last (the panel
+ * shows the last message).
  */
 public class Fight {
 	/**
@@ -138,20 +130,19 @@ public class Fight {
 
 	/**
 	 * Computes the strikes of the prepared fight.
-	 * @param malfunction true if the artillery attacker malfunctions (ignored for other units).
+	 * @param malfunction true if the artillery attacker malfunctions.
 	 * @return the playAnimation arguments {side, message, hits, saves, deaths} in play order: the
 	 *         strike-back (only when it hits) before the main strike on the defender side.
 	 */
 	int[][] computeStrikes(boolean malfunction) {
-		if (malfunction && attacker.getType() == 6)
+		if (malfunction)
 			return new int[][] {{FightPanel.FIGHT_ANIMATION_DEFENDER, 5, 0, 0, 0}};
-		boolean is_ambush = ambush && attacker.hasAmbush();
 		int strikes = attacker.getMen(), blows = 1;
 		if (attacker instanceof Artillery) {
 			strikes = ((Artillery)attacker).getShoot();
 			blows = ((Artillery)attacker).getDamage();
 		}
-		double chance = hitChance(attacker.getAttack(), distance, is_ambush);
+		double chance = hitChance(attacker.getAttack(), distance, ambush);
 		ArrayList plays = new ArrayList();
 		int[] main;
 		int target;
@@ -160,7 +151,7 @@ public class Fight {
 			main = buildingStrike(strikes, chance, blows, target);
 		} else {
 			target = defender.getMen();
-			if (strikesBack(attacker.getType(), defender.getType(), distance, is_ambush)) {
+			if (strikesBack(attacker.getType(), defender.getType(), distance, ambush)) {
 				int[] back = strike(defender.getMen(), hitChance(defender.getAttack(), 1, false),
 									1, saveChance(attacker.getDefense()), attacker.getMen());
 				if (back[0] > 0)

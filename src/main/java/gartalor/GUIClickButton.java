@@ -61,8 +61,10 @@ public class GUIClickButton extends GUIButton {
                     window.getSetup().addToArmy(getGroup().getButtonIndex(this), getResourceIDPlain(), getResourceIDPlain());
                 break;
             case Setup.SETUP_PLAYERCONFIG_ARMY_REGIMENT:
-                if (!getResourceIDPlain().equals(EMPTY_SLOT))
+                if (!getResourceIDPlain().equals(EMPTY_SLOT)) {
                     window.getSetup().armyButtonClicked(this);
+                    pointerOver(true);
+                }
                 break;
             case Setup.SETUP_PLAYERCONFIG_CLEAR_ARMY:
                 window.getSetup().clearCurrentArmy();
@@ -113,12 +115,12 @@ public class GUIClickButton extends GUIButton {
     }
 
     /**
-     * The unit and army grids of the setup show the details of the unit under the pointer.
+     * The unit and army grids of the setup show the details of the unit under the pointer; an
+     * empty slot and a slot the pointer leaves show none.
      */
     protected void pointerOver(boolean over) {
-        if ((getButtonID() == Setup.SETUP_PLAYERCONFIG_UNIT_REGIMENT || getButtonID() == Setup.SETUP_PLAYERCONFIG_ARMY_REGIMENT)
-                && !getResourceIDPlain().equals(EMPTY_SLOT)) {
-            if (over)
+        if (getButtonID() == Setup.SETUP_PLAYERCONFIG_UNIT_REGIMENT || getButtonID() == Setup.SETUP_PLAYERCONFIG_ARMY_REGIMENT) {
+            if (over && !getResourceIDPlain().equals(EMPTY_SLOT))
                 getGameWindow().getSetup().showUnitDetails(getButtonID(), getGroup().getButtonIndex(this));
             else
                 getGameWindow().getSetup().clearUnitDetails();

@@ -13,12 +13,14 @@ public class GUIPanel extends JPanel {
 
     /**
      * Creates a panel directly on the game window. Its position counts from the inside of the
-     * window frame, and the window grows by its frame so that the whole area stays visible.
+     * window frame, and a framed window grows by its frame so that the whole area stays visible;
+     * the undecorated full-screen window keeps its size.
      */
     public GUIPanel(GameWindow window, int x, int y, int width, int height) {
         Insets in = window.getInsets();
         window.setLayout(null);
-        window.setSize(window.getDisplayWidth() + in.left + in.right, window.getDisplayHeight() + in.top + in.bottom);
+        if (!window.isUndecorated())
+            window.setSize(window.getDisplayWidth() + in.left + in.right, window.getDisplayHeight() + in.top + in.bottom);
         init(window, x + in.left, y + in.top, width, height);
         // the window itself shows no pointer (cursor_nocursor); its screens show the default one
         setCursor(ResourceManager.getResource().getCursor("cursor_default"));

@@ -1,7 +1,7 @@
 package gartalor;
 
 /**
- * A button that stays selected when it is clicked; in a group it deselects the others.
+ * A button that stays selected when it is clicked and deselects the others of its group.
  */
 public class GUIToggleButton extends GUIButton {
 
@@ -29,10 +29,7 @@ public class GUIToggleButton extends GUIButton {
      * Selects the button and hands the choice to the setup, which owns all toggle buttons.
      */
     protected void clicked() {
-        if (getGroup() != null)
-            getGroup().setSelectedButton(this);
-        else
-            setSelected(!isSelected());
+        getGroup().setSelectedButton(this);
         Setup setup = getGameWindow().getSetup();
         switch (getButtonID()) {
             case Setup.SETUP_GAMECONFIG_GOAL_LASTMAN:

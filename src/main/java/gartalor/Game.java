@@ -930,7 +930,7 @@ public class Game {
     */
     private void setSelectFrame(final Hexagon hex) {
     	// Status 2 marks the selected hexagon. getCurrentSelectedHexagon finds it by scanning for
-    	// that value, and clearSelectFrame resets only the first match.
+    	// that value.
     	select_frame.setXCoord(hex.getXCoord());
         select_frame.setYCoord(hex.getYCoord());
         select_frame.changeImage("hexagon_frame_select");
@@ -1314,7 +1314,7 @@ public class Game {
         while (ai.hasNext()) {
         	u = (Unit)ai.next();
 
-            random_index = (int)(Math.random() * startup.size() - 1);
+            random_index = (int)(Math.random() * startup.size());
         	hex = (Hexagon)startup.get(random_index);
         	hex.setUnit(u);
         	u.init(hex, player_index);

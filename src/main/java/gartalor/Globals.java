@@ -27,7 +27,7 @@ public class Globals {
      * @return the colour of the share: high, middle or low
      */
     public static Color getPercentageColor(int value, int max, int high, int low) {
-        int percent = max > 0 ? value * 100 / max : 0;
+        int percent = value * 100 / max;
         if (percent >= high)
             return ResourceManager.getResource().getColor("color_percent_high");
         if (percent >= low)

@@ -208,7 +208,7 @@ public class InfoPanel extends GUIPanel {
 		details_title.setText(u.getTitle());
 		setValue(value_attack, Integer.toString(u.getAttack()), u.getAttackBonus());
 		setValue(value_defense, Integer.toString(u.getDefense()), u.getDefenseBonus());
-		setValue(value_movement, Integer.toString(u.getMoveRange()), 0);
+		setValue(value_movement, Integer.toString(u.getMoveRange()), u.getMoveBonus());
 		setValue(value_range, Integer.toString(u.hasAmbush() ? u.getAttackRange() - 1 : u.getAttackRange()), u.getRangeBonus());
 		setStrength(u.getOriginalResourceID() + "_right_small", u.getMen(), u.getInitialMen());
 		showMarchButton(game.getCurrentPlayer().getIndex() == u.getPlayerIndex()

@@ -50,8 +50,4 @@ public class LoadScreen {
         load_area.setVisible(show);
     }
 
-    public GameWindow getGameWindow(){
-        return this.game_window;
-    }
-
 }

@@ -86,8 +86,4 @@ public class MainMenu {
         menu_area.setVisible(show);
     }
 
-    public GameWindow getGameWindow(){
-        return this.game_window;
-    }
-
 }

@@ -56,10 +56,7 @@ public class ResourceManager {
      * @return the entry of the resource table
      */
     private String entry(String key) {
-        String value = table.getProperty(key);
-        if (value == null)
-            throw new IllegalArgumentException("Unbekannte Ressource: " + key);
-        return value;
+        return table.getProperty(key);
     }
 
     public ImageIcon getImageIcon(String id) {

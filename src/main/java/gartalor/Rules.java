@@ -68,8 +68,4 @@ public class Rules {
         rules_area.setVisible(show);
     }
 
-    public GameWindow getGameWindow(){
-        return this.game_window;
-    }
-
 }

@@ -22,11 +22,6 @@ public class StatusPanel extends GUIPanel {
 	private static final int WARNING_TIME = 3000;
 
 	/**
-	 * the game this panel belongs to.
-	 */
-	private Game game;
-
-	/**
 	 * the message line.
 	 */
 	private GUILabel message_label;
@@ -67,7 +62,6 @@ public class StatusPanel extends GUIPanel {
 	 */
 	public StatusPanel(Game game, int x, int y, int w, int h) {
 		super(game.getGameArea(), x, y, w, h);
-		this.game = game;
 		standing_message = "";
 		wait = true;
 		current_round = 1;

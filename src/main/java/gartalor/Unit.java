@@ -208,6 +208,7 @@ public abstract class Unit extends JLabel {
 	public int getAttackBonus() {return building_boni[0];}
 	public int getDefenseBonus() {return building_boni[1];}
 	public int getRangeBonus() {return building_boni[2];}
+	public int getMoveBonus() {return building_boni[3];}
 	public int getMen() {return men;}
 	public void setMen(int men) {this.men = men;}
 	public int getInitialMen() {return initial_men;}
@@ -220,8 +221,8 @@ public abstract class Unit extends JLabel {
 	public boolean hasAmbush() {return bonus == 1;}
 	public Hexagon getHexagon() {return hexagon;}
 	public int getPlayerIndex() {return player_index;}
-	public boolean isMoveAllowed() {return !moved && !killed;}
-	public boolean isAttackAllowed() {return !attacked && !killed;}
+	public boolean isMoveAllowed() {return !moved;}
+	public boolean isAttackAllowed() {return !attacked;}
 	public void setMoved(boolean moved) {this.moved = moved;}
 	public void setAttacked(boolean attacked) {this.attacked = attacked;}
 	public boolean isKilled() {return killed;}

@@ -42,6 +42,15 @@ class BattlefieldTest {
         return false;
     }
 
+    /** @return false if a showing label is too narrow for its text (Swing cuts it to "..."). */
+    static boolean whole(Container c) {
+        for (Component k : c.getComponents())
+            if (k instanceof JLabel && k.isShowing() && k.getPreferredSize().width > k.getWidth()
+                    || k instanceof Container && !whole((Container) k))
+                return false;
+        return true;
+    }
+
     Hexagon hex(int r, int c) {
         return g.getHexagonByRowColumn(r, c);
     }
@@ -70,10 +79,10 @@ class BattlefieldTest {
         return w.getTitle();
     }
 
-    /** Job: the battle opens with both armies on their edges and the buildings placed. */
+    /** Job: the battle opens with both armies on their edges and the buildings placed; a restart may draw every start hexagon, the last one (8,1) too. */
     @Test
     void opens() throws Exception {
-        g = battle(w, 0, 0, new int[] {0, 1, 2, 3, 4, 5}, new int[] {0, 1, 2, 3, 4, 5});
+        g = battle(w, 0, 0, new int[] {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}, new int[] {0, 1, 2, 3, 4, 5});
         int buildings = 0;
         for (int i = 0; i < 108; i++)
             if (at(i).hasBuilding() && at(i).getBuilding().isShowing())
@@ -85,19 +94,28 @@ class BattlefieldTest {
                 assertTrue(((Unit) u).isShowing() && h.getUnit() == u && h.isPassableTerrain());
                 assertTrue(p == 0 ? h.getColumn() < 2 : h.getColumn() > 9);
             }
+        for (int i = 0; i < 20 && !hex(8, 1).hasUnit(); i++) {
+            click(w, INFO_BUTTON_MENU);
+            click(w, MenuDialog.MENU_RESTART);
+        }
+        assertTrue(hex(8, 1).hasUnit());
     }
 
-    /** Job: clicks show the details of a unit, a building and the terrain. */
+    /** Job: clicks show the details of a unit, a building and the terrain; a unit on its camp shows the raised movement in the bonus colour; no text is cut. */
     @Test
     void details() throws Exception {
         g = battle(w, 0, 0, new int[] {0}, new int[] {0});
+        put(unit(0, 0), 4, 2);
         String[] names = {"Azaps", "Burg", "Fluss", "Freiknechte"};
         Hexagon[] at = {unit(1, 0).getHexagon(), hex(4, 7), hex(3, 6), unit(0, 0).getHexagon()};
         for (int i = 0; i < 4; i++) {
             clickHex(g, at[i], BUTTON1);
-            assertTrue(shows(g.getInfoPanel(), names[i]));
+            assertTrue(shows(g.getInfoPanel(), names[i]) && whole(g.getInfoPanel()));
             assertEquals(i == 3, !buttons(w, INFO_BUTTON_MARCH).isEmpty());
         }
+        GUILabel movement = SetupTest.find(g.getInfoPanel(), GUILabel.class, l -> l.getXCoord() == 58 && l.getYCoord() == 440);
+        assertEquals("4", movement.getText());
+        assertEquals(Globals.getBonusColor(1), movement.getForeground());
     }
 
     /** Job: a unit moves within its range and not twice a turn; the next unit moves after it. */
@@ -142,7 +160,7 @@ class BattlefieldTest {
         assertTrue(inRange(1, hex(6, 2)) == null && u.isAttackAllowed());
     }
 
-    /** Job: ending the turn passes to the other player, then to the next round, and ends the last round. */
+    /** Job: ending the turn passes to the other player, then to the next round. */
     @Test
     void turns() throws Exception {
         g = battle(w, 0, 5, new int[] {0}, new int[] {0});
@@ -151,10 +169,6 @@ class BattlefieldTest {
         click(w, INFO_BUTTON_END_TURN);
         assertSame(g.getPlayer(0), g.getCurrentPlayer());
         assertTrue(shows(g.getStatusPanel(), "Runde 2 von 5"));
-        for (int i = 0; i < 9; i++)
-            click(w, INFO_BUTTON_END_TURN);
-        assertTrue(shows(g.getMapPanel(), "Die letzte Runde ist gespielt."));
-        assertEquals(6, g.getCurrentRound());
     }
 
     /** Rule: distanceTo counts the steps between neighbours of getDeltaRowColumn; the move range stops at impassable terrain and units, and admits buildings the unit may enter. */

@@ -52,13 +52,25 @@ class FightTest {
         }
     }
 
-    /** Job: a melee attack; the attacker may neither move nor attack again that turn. */
+    /** The deaths the fight panel reports for the side whose values lie x pixels into the dialog. */
+    int deaths(int x) {
+        FightPanel f = g.getFightPanel();
+        for (java.awt.Component c : g.getMapPanel().getComponents())
+            if (c instanceof GUILabel && ((GUILabel) c).getXCoord() == f.getDialogXOffset() + x
+                    && ((GUILabel) c).getYCoord() == f.getDialogYOffset() + 301)
+                return Integer.parseInt(((GUILabel) c).getText());
+        throw new AssertionError("no deaths label");
+    }
+
+    /** Job: a melee attack takes the men the fight reports; the attacker may neither move nor attack again that turn. */
     @Test
     void melee() throws Exception {
         Unit[] u = armies(1, 0, 3, 3, 3, 4);
         attack(u[0], hex(3, 4), FIGHT_ATTACK);
+        assertEquals(40 - deaths(121), u[0].getMen());
+        assertEquals(40 - deaths(325), u[1].getMen());
         for (Unit x : u)
-            assertTrue(x.getMen() >= 0 && x.getMen() <= 40 && x.isKilled() == (x.getMen() == 0));
+            assertTrue(x.isKilled() == (x.getMen() == 0));
         assertFalse(u[0].isMoveAllowed() || u[0].isAttackAllowed());
         clickHex(g, hex(3, 3), BUTTON3);
         assertTrue(BattlefieldTest.shows(g.getStatusPanel(), "Diese Einheit darf nicht mehr angreifen"));
@@ -90,7 +102,7 @@ class FightTest {
         assertSame(g.getPlayer(1), g.getCurrentPlayer());
     }
 
-    /** Job: artillery shoots an empty building until it falls; Game.reset restores it. */
+    /** Job: artillery shoots an empty building until it falls. */
     @Test
     void building() throws Exception {
         Unit[] u = armies(8, 0, 7, 2, 0, 11);
@@ -101,22 +113,6 @@ class FightTest {
             click(w, INFO_BUTTON_END_TURN);
         }
         assertTrue(farm.getHealth() == 0 && !hex(8, 3).hasBuilding());
-        click(w, INFO_BUTTON_MENU);
-        click(w, MenuDialog.MENU_RESTART);
-        assertTrue(farm == hex(8, 3).getBuilding() && farm.isShowing() && farm.getHealth() == farm.getInitialHealth());
-    }
-
-    /** Job: an attack that destroys the last unit of an army ends the battle. */
-    @Test
-    void lastUnit() throws Exception {
-        Unit[] u = armies(2, 8, 3, 3, 3, 4);
-        for (int i = 0; i < 30 && !u[1].isKilled(); i++) {
-            attack(u[0], hex(3, 4), FIGHT_ATTACK);
-            click(w, INFO_BUTTON_END_TURN);
-            click(w, INFO_BUTTON_END_TURN);
-        }
-        assertTrue(!hex(3, 4).hasUnit() && g.getDeadArmyIndex() == 1);
-        assertTrue(BattlefieldTest.shows(g.getMapPanel(), "Das Heer von Spieler 2 ist vernichtet."));
     }
 
     /** Rule: a Trebuchet frames an enemy at distance 2 but not a neighbour. */

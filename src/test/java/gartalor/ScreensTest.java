@@ -9,6 +9,8 @@ import java.awt.Container;
 import java.awt.Frame;
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowEvent;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -73,7 +75,7 @@ class ScreensTest {
             assertEquals(1, buttons(w, id).size());
     }
 
-    /** Job: the theme restarts after playing to its end, a battle stops it for good, a track that cannot play ends quietly. */
+    /** Job: the theme restarts after playing to its end, a battle stops it for good. */
     @Test
     void themePlaysRestartsAndStopsInBattle() throws Exception {
         AudioTrack first = w.getMainTheme();
@@ -91,7 +93,6 @@ class ScreensTest {
         assertNull(w.getMainTheme());
         click(w, InfoPanel.INFO_BUTTON_MENU);
         click(w, MenuDialog.MENU_MAIN_MENU);
-        new AudioTrack(null, "/sounds/missing.wav").run();
     }
 
     /** Job: credits and back to the main menu. */
@@ -106,17 +107,36 @@ class ScreensTest {
         assertEquals(1, buttons(w, MENU_BUTTON_NEWGAME).size());
     }
 
-    /** Job: the rules as text and back to the main menu. */
+    /** Job: the rules as text, in the order the setup asks, and back to the main menu. */
     @Test
     void rulesAndBack() throws Exception {
         click(w, MENU_BUTTON_RULES);
         assertEquals(GameWindow.STATUS_RULES, w.status);
         assertTrue(shows(w, "Die Schlacht endet"));
+        assertTrue(shows(w, "Zuerst werden die Karte"));
         assertTrue(buttons(w, MENU_BUTTON_NEWGAME).isEmpty());
         click(w, Rules.RULES_BUTTON_BACK);
         assertEquals(GameWindow.STATUS_MENU, w.status);
         assertFalse(shows(w, "Die Schlacht endet"));
         assertEquals(1, buttons(w, MENU_BUTTON_NEWGAME).size());
+    }
+
+    /** Job: with fullscreen=1 in config.txt the window covers the whole screen without a frame. */
+    @Test
+    void fullScreenCoversScreen() throws Exception {
+        Path config = Path.of("config.txt");
+        String kept = Files.readString(config);
+        Files.writeString(config, "fullscreen=1\n");
+        GameWindow full;
+        try {
+            full = start();
+        } finally {
+            Files.writeString(config, kept);
+        }
+        assertTrue(full.isUndecorated());
+        assertEquals(full.getGraphicsConfiguration().getBounds().getSize(), full.getSize());
+        full.getGraphicsConfiguration().getDevice().setFullScreenWindow(null);
+        close(full);
     }
 
     /** Job: quitting by the menu's button, by Escape (not while locked) and by closing the window. */

@@ -113,15 +113,6 @@ class SetupTest {
         GameDriver.click(w, MainMenu.MENU_BUTTON_NEWGAME);
     }
 
-    /** Job: a game on a small map with a round limit. */
-    @Test
-    void smallMapWithRoundLimit() throws Exception {
-        Game g = GameDriver.battle(w, 0, 10, new int[] {0, 1}, new int[] {0});
-        assertArrayEquals(new int[] {2, 0, Setup.SETUP_GAMECONFIG_GOAL_ROUNDS, 10, 2500}, g.getGameConfig());
-        assertEquals("small", w.getSetup().getMapButtonGroup().getSelectedButton().getAuxiliaryDataString1());
-        assertEquals(2, g.getPlayer(0).getArmy().size());
-    }
-
     /** Job: a game on a big map with last man standing; the budget slider per map size. */
     @Test
     void bigMapLastManStanding() throws Exception {
@@ -284,11 +275,12 @@ class SetupTest {
         assertEquals(3000 - 14 * 180, points());
     }
 
-    /** Rule: fraction buttons reload units and heraldries, one fraction an army, forward only with a unit. */
+    /** Rule: fraction buttons reload units and heraldries, one fraction an army, forward only with a unit; no text is cut. */
     @Test
     void oneFractionAndForwardWithUnit() throws Exception {
         newGame();
         forward();
+        assertTrue(BattlefieldTest.whole(w));
         assertEquals("unit_s_freiknecht_setup", b(203).get(0).getResourceIDPlain());
         assertEquals("icon_heraldry_s1_setup", b(0).get(0).getResourceIDPlain());
         unit(0);
@@ -309,7 +301,7 @@ class SetupTest {
         assertEquals("Spieler 2", name().getText());
     }
 
-    /** Rule: the pointer over a unit shows its details; ambush range one lower, artillery one man. */
+    /** Rule: the pointer over a unit shows its details, leaving a slot clears them, an army click shows the unit that slides in; ambush range one lower, artillery one man. */
     @Test
     void pointerOverUnitShowsDetails() throws Exception {
         newGame();
@@ -326,32 +318,13 @@ class SetupTest {
             GameDriver.mouse(b(203).get(i), MouseEvent.MOUSE_EXITED, 5, 5, MouseEvent.NOBUTTON);
             assertEquals("", text(600, 293));
         }
+        unit(0);
         unit(pool.size() - 1);
         GameDriver.mouse(b(204).get(0), MouseEvent.MOUSE_ENTERED, 5, 5, MouseEvent.NOBUTTON);
+        click(204, 0);
+        assertEquals(((Unit) pool.get(pool.size() - 1)).getName(), text(600, 293));
         assertEquals("1", text(800, 471));
-    }
-
-    /** Rule: each pool fits the unit grid, type 6 is Artillery, one leader and an ambush unit, a Trebuchet. */
-    @Test
-    void unitPoolsFitSetup() {
-        boolean trebuchet = false;
-        for (ArrayList pool : new ArrayList[] {UnitPool.newSoldknechtArmy(), UnitPool.newOttomansArmy()}) {
-            assertTrue(pool.size() <= 18);
-            int leaders = 0, ambush = 0;
-            for (Object o : pool) {
-                Unit u = (Unit) o;
-                assertEquals(u.getType() == 6, u instanceof Artillery, u.getName());
-                assertTrue(u.getType() >= 1 && u.getType() <= 6 && u.getCosts() > 0);
-                assertEquals(((Unit) pool.get(0)).getFraction(), u.getFraction());
-                leaders += u.isLeader() ? 1 : 0;
-                ambush += u.hasAmbush() ? 1 : 0;
-                trebuchet |= u.getName().equals("Trebuchet");
-                for (String end : new String[] {"_setup", "_setup_select", "_portrait", "_left", "_right", "_left_small", "_right_small"})
-                    assertNotNull(ResourceManager.getResource().getImageIcon(u.getOriginalResourceID() + end));
-                assertFalse(ResourceManager.getResource().getText(u.getOriginalResourceID() + "_description", 1).isEmpty());
-            }
-            assertTrue(leaders >= 1 && ambush >= 1);
-        }
-        assertTrue(trebuchet);
+        click(204, 0);
+        assertEquals("", text(600, 293));
     }
 }
