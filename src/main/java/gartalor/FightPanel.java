@@ -929,8 +929,7 @@ public class FightPanel extends GUIDialog {
 					this.interrupt();
 				}
 			}
-			tryIncrementFinishedThreads();
-			if (owner.started_threads == owner.finished_threads)
+			if (tryIncrementFinishedThreads())
 				finishUp();
 		}
 
@@ -951,8 +950,7 @@ public class FightPanel extends GUIDialog {
 			owner.building.setHealth(remains_value);
 			owner.defender_remains.setText(Integer.toString(remains_value));
 			animateBar();
-			tryIncrementFinishedThreads();
-			if (owner.started_threads == owner.finished_threads)
+			if (tryIncrementFinishedThreads())
 				finishUp();
 		}
 
@@ -993,15 +991,19 @@ public class FightPanel extends GUIDialog {
 		}
 
 		/**
-		 * Waits while another thread is inside incrementFinishedThreads, then counts this thread
-		 * as finished.
+		 * Waits on the panel while another thread is inside incrementFinishedThreads, then counts
+		 * this thread as finished.
+		 * @return true for the thread that finished last.
 		 */
-		private void tryIncrementFinishedThreads() {
+		private boolean tryIncrementFinishedThreads() {
 			try {
-				while (!owner.incrementable)
-					this.wait();
-				parent.incrementFinishedThreads();
+				synchronized (parent) {
+					while (!owner.incrementable)
+						parent.wait();
+					return parent.incrementFinishedThreads();
+				}
 			} catch (InterruptedException e) {
+				return false;
 			}
 		}
 
@@ -1038,13 +1040,15 @@ public class FightPanel extends GUIDialog {
 	/**
 	 * incrementable is false only while the count changes. notify wakes a thread waiting in
 	 * tryIncrementFinishedThreads.
+	 * @return true if every started thread has now finished.
 	 */
-	private synchronized void incrementFinishedThreads() {
+	private synchronized boolean incrementFinishedThreads() {
 		incrementable = false;
 		finished_threads++;
 		incrementable = true;
 		this.notify();
 		System.out.println("increment finished threads "+finished_threads+" of "+started_threads);
+		return finished_threads == started_threads;
 	}
 
 	public void setVisibleID(int id) {

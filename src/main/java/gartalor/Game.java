@@ -373,8 +373,9 @@ public class Game {
         /* load the contents of the map (as specified by the path above) */
         try {
             map_properties   = new Properties();
-            FileInputStream map_stream = new FileInputStream(map_path);
-            map_properties.load(map_stream);
+            try (FileInputStream map_stream = new FileInputStream(map_path)) {
+                map_properties.load(map_stream);
+            }
         } catch  (Exception e) {
             e.printStackTrace();
         }
@@ -525,10 +526,10 @@ public class Game {
         int i;
 
         /* reset army, place army */
-        for (i=0; i < player.length; i++) {
-            resetArmy(player[i].getArmy());
-            placeArmy(player[i].getArmy(), i);
-        }
+        // Every army leaves the battlefield before any is placed, so no unit lands on a hexagon
+        // that an enemy still holds.
+        for (i=0; i < player.length; i++) resetArmy(player[i].getArmy());
+        for (i=0; i < player.length; i++) placeArmy(player[i].getArmy(), i);
         // The building list is kept, so initBuildings is not called again. resetBuildings restores
         // health and puts each building back on its hexagon.
         resetBuildings();
@@ -1185,7 +1186,8 @@ public class Game {
                        map_panel.setCursor(ResourceManager.getResource().getCursor("cursor_default"));
                    }
         	    }
-        	    if (button == MouseEvent.BUTTON3) {
+        	    // The right button, and any other but the left one, cancels the move.
+        	    else {
         	    	if (hex.hasCurrentPlayerUnit()) {
                         resetMove();
                         setMoveSource(button, hex);

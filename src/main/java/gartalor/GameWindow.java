@@ -57,8 +57,9 @@ public class GameWindow extends Frame {
     private void loadConfig(){
         try {
             config = new Properties();
-            FileInputStream f = new FileInputStream("./config.txt");
-            config.load(f);
+            try (FileInputStream f = new FileInputStream("./config.txt")) {
+                config.load(f);
+            }
             // A missing file or missing key throws, and the catch leaves cfg_fullscreen false, so
             // the window stays windowed.
             if(config.getProperty("fullscreen").equals("1"))
@@ -249,10 +250,10 @@ public class GameWindow extends Frame {
        GraphicsConfiguration gc = device.getDefaultConfiguration();
        GameWindow window = new GameWindow(gc);
        // The window becomes full-screen first. The display mode is changed only if the device
-       // supports full-screen.
+       // supports full-screen and allows changing the display mode.
        if (cfg_fullscreen) {
 	   device.setFullScreenWindow(window);
-            if (device.isFullScreenSupported()) {
+            if (device.isFullScreenSupported() && device.isDisplayChangeSupported()) {
                chooseBestDisplayMode(device);
             }
         }

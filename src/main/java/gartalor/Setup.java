@@ -1110,10 +1110,10 @@ public class Setup {
 		player_index = -1;
 		player = null;
 		status = SETUP_STATUS_GAMECONFIG;
-		// Both lists are cleared in place. current_units is a fraction pool list and current_army
-		// may be a player's army list.
-		current_units.clear();
-		current_army.clear();
+		// Both lists are dropped, not cleared: current_units is a fraction pool list and
+		// current_army may be a player's army list. The next player page loads them anew.
+		current_units = null;
+		current_army = null;
 		for (j = 0; j < game_configuration.length; j++) {
 			game_configuration[j] = 0;
 		}
@@ -1122,9 +1122,7 @@ public class Setup {
 			used_fractions[i] = 0;
 		}
 		goal_group.setSelectedButton(gameconfig_goal_lastman);
-		// This sets the points slider to 40, which is not among the values in
-		// SETUP_GAMECONFIG_ARRAY_POINTS_SMALL.
-		gameconfig_slider_army_points.setValue(40);
+		gameconfig_slider_army_points.setValue(SETUP_GAMECONFIG_POINTS_SMALL_STANDARD);
 		gameconfig_slider_rounds.setActive(false);
 	}
 

@@ -79,10 +79,10 @@ class BattleEndTest {
         assertEquals(Game.MOVE_STATUS_MOVING, g.getMoveStatus());
     }
 
-    /** Job: restart mid-battle keeps the settings, places the armies anew, restores the buildings and starts round 1. */
+    /** Job: restart mid-battle keeps the settings, places the armies anew, also where enemies stood, restores the buildings and starts round 1. */
     @Test
     void restartMidBattle() throws Exception {
-        Game g = battle(w, 0, 5, new int[] {0, 1}, new int[] {0, 1, 2});
+        Game g = battle(w, 0, 5, new int[] {0, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}, new int[] {0, 1, 2});
         Unit u = (Unit) g.getPlayer(0).getArmy().get(0);
         clickHex(g, u.getHexagon(), BUTTON1);
         Hexagon dest = hexagons(g).stream().filter(Hexagon::isInRange).findFirst().get();
@@ -93,6 +93,10 @@ class BattleEndTest {
         Building b = hexagons(g).stream().filter(Hexagon::hasBuilding).findFirst().get().getBuilding();
         Hexagon site = b.getHexagon();
         onEventThread(() -> b.decrementHealth(b.getHealth()));
+        for (Object e : g.getPlayer(1).getArmy()) {
+            Hexagon start = hexagons(g).stream().filter(h -> h.getColumn() < 2 && h.isPassableTerrain() && !h.hasUnit()).findFirst().get();
+            onEventThread(() -> ((Unit) e).moveTo(start));
+        }
         assertTrue(b.isKilled());
         click(w, INFO_BUTTON_MENU);
         click(w, MENU_RESTART);

@@ -118,7 +118,7 @@ class BattlefieldTest {
         assertEquals(Globals.getBonusColor(1), movement.getForeground());
     }
 
-    /** Job: a unit moves within its range and not twice a turn; the next unit moves after it. */
+    /** Job: a unit moves within its range and not twice a turn; the next unit moves after it; a middle click cancels the move. */
     @Test
     void move() throws Exception {
         g = battle(w, 0, 0, new int[] {0, 1}, new int[] {0});
@@ -128,6 +128,9 @@ class BattlefieldTest {
             clickHex(g, from, BUTTON1);
             assertNull(inRange(u.getMoveRange() + 1, from));
             Hexagon to = inRange(u.getMoveRange(), from);
+            clickHex(g, to, BUTTON2);
+            assertFalse(to.isInRange());
+            clickHex(g, from, BUTTON1);
             clickHex(g, to, BUTTON1);
             assertTrue(u.getHexagon() == to && to.getUnit() == u && !from.hasUnit() && buttons(w, INFO_BUTTON_MARCH).isEmpty());
             clickHex(g, to, BUTTON1);
