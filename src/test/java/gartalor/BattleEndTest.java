@@ -82,7 +82,7 @@ class BattleEndTest {
     /** Job: restart mid-battle keeps the settings, places the armies anew, also where enemies stood, restores the buildings and starts round 1. */
     @Test
     void restartMidBattle() throws Exception {
-        Game g = battle(w, 0, 5, new int[] {0, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}, new int[] {0, 1, 2});
+        Game g = battle(w, 0, 5, new int[] {0, 1, 0}, new int[] {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0});
         Unit u = (Unit) g.getPlayer(0).getArmy().get(0);
         clickHex(g, u.getHexagon(), BUTTON1);
         Hexagon dest = hexagons(g).stream().filter(Hexagon::isInRange).findFirst().get();
