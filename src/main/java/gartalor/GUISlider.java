@@ -1,5 +1,6 @@
 package gartalor;
 
+import java.awt.Font;
 import java.util.Hashtable;
 
 import javax.swing.JLabel;
@@ -53,7 +54,7 @@ public class GUISlider extends GUIPanel {
         Hashtable labels = new Hashtable();
         for (int i = 0; i < values.length; i++) {
             JLabel label = new JLabel(Integer.toString(values[i]));
-            label.setFont(ResourceManager.getResource().getFont("font_schwaben", 14, 0));
+            label.setFont(ResourceManager.getResource().getFont("font_schwaben", 14, Font.PLAIN));
             labels.put(Integer.valueOf(i), label);
         }
         slider.setMinimum(0);

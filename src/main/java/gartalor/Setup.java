@@ -1,10 +1,12 @@
 package gartalor;
 
+import java.awt.Font;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.ListIterator;
 
 import javax.swing.BorderFactory;
+import javax.swing.SwingConstants;
 
 /**
  * The Setup window of the game. Contains the general Setup area with all
@@ -731,7 +733,7 @@ public class Setup {
 						"icon_setup_playerconfig_unit_dummy", SETUP_PLAYERCONFIG_UNIT_REGIMENT);
 				units_men[i] = new GUILabel(setup_area, 0, 3, 40, 17, "",
 						ResourceManager.getResource().getFont("font_schwaben",
-								16, 0), false);
+								16, Font.PLAIN), false);
 				units_type[i] = new GUIIcon(setup_area, 0, 0, "");
 				units_leader[i] = new GUIIcon(setup_area, 25, 0, "");
 
@@ -756,7 +758,7 @@ public class Setup {
 				units_men[i].setYCoord(units_icons[i].getYCoord()
 						+ units_men[i].getYCoord());
 				units_men[i]
-						.setHorizontalAlignment(4);
+						.setHorizontalAlignment(SwingConstants.RIGHT);
 				units_men[i].updateBounds();
 
 				units_type[i].setXCoord(units_icons[i].getXCoord()
@@ -787,7 +789,7 @@ public class Setup {
 						SETUP_PLAYERCONFIG_ARMY_REGIMENT);
 				army_men[i] = new GUILabel(setup_area, 0, 3, 40, 17, "",
 						ResourceManager.getResource().getFont("font_schwaben",
-								16, 0), false);
+								16, Font.PLAIN), false);
 				army_type[i] = new GUIIcon(setup_area, 0, 0, "");
 				army_leader[i] = new GUIIcon(setup_area, 25, 0, "");
 
@@ -812,7 +814,7 @@ public class Setup {
 				army_men[i].setYCoord(army_icons[i].getYCoord()
 						+ army_men[i].getYCoord());
 				army_men[i]
-						.setHorizontalAlignment(4);
+						.setHorizontalAlignment(SwingConstants.RIGHT);
 				army_men[i].updateBounds();
 
 				army_type[i].setXCoord(army_icons[i].getXCoord()
@@ -857,30 +859,30 @@ public class Setup {
 
 		// Player Config Elemente
 		playerconfig_label_title = new GUILabel(setup_area, pergament_x_offset + 130, 80, 770, 40,
-				"Spielereinstellungen", ResourceManager.getResource().getFont("font_corsiva", 40, 0), false);
-		playerconfig_label_title.setHorizontalAlignment(0);
+				"Spielereinstellungen", ResourceManager.getResource().getFont("font_corsiva", 40, Font.PLAIN), false);
+		playerconfig_label_title.setHorizontalAlignment(SwingConstants.CENTER);
 		playerconfig_label_name = new GUILabel(setup_area, pergament_x_offset + 130, pergament_y_offset + 150, 100, 35,
-				"Name", ResourceManager.getResource().getFont("font_corsiva", 35, 0), false);
+				"Name", ResourceManager.getResource().getFont("font_corsiva", 35, Font.PLAIN), false);
 		playerconfig_name = new GUITextField(setup_area, pergament_x_offset + 250, pergament_y_offset + 150, 210, 30, 20);
-		playerconfig_name.setFont(ResourceManager.getResource().getFont("font_corsiva", 22, 1));
+		playerconfig_name.setFont(ResourceManager.getResource().getFont("font_corsiva", 22, Font.BOLD));
 		playerconfig_name.setBorder(BorderFactory.createLineBorder(
 				ResourceManager.getResource().getColor("color_setup_darkbrown")));
-		playerconfig_name.setHorizontalAlignment(0);
+		playerconfig_name.setHorizontalAlignment(SwingConstants.CENTER);
 		playerconfig_name.setForeground(ResourceManager.getResource().getColor("color_setup_creme"));
 		playerconfig_name.setBackground(ResourceManager.getResource().getColor("color_setup_lightbrown"));
 		playerconfig_name.setSelectionColor(ResourceManager.getResource().getColor("color_white"));
 
 		playerconfig_label_fraction = new GUILabel(setup_area, pergament_x_offset + 512, pergament_y_offset + 150, 120, 35,
-				"Fraktion", ResourceManager.getResource().getFont("font_corsiva", 35, 0), false);
+				"Fraktion", ResourceManager.getResource().getFont("font_corsiva", 35, Font.PLAIN), false);
 		playerconfig_label_fraction_soldknechte = new GUILabel(setup_area, pergament_x_offset + 737, pergament_y_offset + 160,
-				130, 36, "Soldknechte", ResourceManager.getResource().getFont("font_corsiva", 30, 0), false);
+				130, 36, "Soldknechte", ResourceManager.getResource().getFont("font_corsiva", 30, Font.PLAIN), false);
 		playerconfig_label_fraction_osmanen = new GUILabel(setup_area, pergament_x_offset + 737, pergament_y_offset + 222,
-				130, 36, "Osmanen", ResourceManager.getResource().getFont("font_corsiva", 30, 0), false);
+				130, 36, "Osmanen", ResourceManager.getResource().getFont("font_corsiva", 30, Font.PLAIN), false);
 		playerconfig_label_freepoints = new GUILabel(setup_area, grid_army_x_coord, grid_army_y_coord - 30, 250, 25,
-				"Budget:", ResourceManager.getResource().getFont("font_corsiva", 23, 0), false);
+				"Budget:", ResourceManager.getResource().getFont("font_corsiva", 23, Font.PLAIN), false);
 		playerconfig_freepoints = new GUILabel(setup_area, grid_army_x_coord + 165, grid_army_y_coord - 30, 50, 25, "0",
-				ResourceManager.getResource().getFont("font_schwaben", 20, 0), false);
-		playerconfig_freepoints.setHorizontalAlignment(4);
+				ResourceManager.getResource().getFont("font_schwaben", 20, Font.PLAIN), false);
+		playerconfig_freepoints.setHorizontalAlignment(SwingConstants.RIGHT);
 
 		playerconfig_fraction_soldknechte = new GUIToggleButton(setup_area, pergament_x_offset + 645, pergament_y_offset + 150,
 				"togglebutton_setup_playerconfig_fraction_soldknechte",
@@ -900,14 +902,14 @@ public class Setup {
 				"button_setup_playerconfig_clear_army","button_setup_playerconfig_clear_army_select", SETUP_PLAYERCONFIG_CLEAR_ARMY);
 		
 		playerconfig_details_name = new GUILabel(setup_area, unit_details_x_coord, unit_details_y_coord + 8, 300, 30, "",
-				ResourceManager.getResource().getFont("font_gotic", 28, 0), false);
-		playerconfig_details_name.setHorizontalAlignment(0);
+				ResourceManager.getResource().getFont("font_gotic", 28, Font.PLAIN), false);
+		playerconfig_details_name.setHorizontalAlignment(SwingConstants.CENTER);
 		playerconfig_details_title = new GUILabel(setup_area, unit_details_x_coord, unit_details_y_coord + 32, 300, 30, "",
-				ResourceManager.getResource().getFont("font_corsiva", 16, 0), false);
-		playerconfig_details_title.setHorizontalAlignment(0);
+				ResourceManager.getResource().getFont("font_corsiva", 16, Font.PLAIN), false);
+		playerconfig_details_title.setHorizontalAlignment(SwingConstants.CENTER);
 		playerconfig_details_type = new GUILabel(setup_area, unit_details_x_coord, unit_details_y_coord + 60, 300, 30, "",
-				ResourceManager.getResource().getFont("font_corsiva", 16, 0), false);
-		playerconfig_details_type.setHorizontalAlignment(0);
+				ResourceManager.getResource().getFont("font_corsiva", 16, Font.PLAIN), false);
+		playerconfig_details_type.setHorizontalAlignment(SwingConstants.CENTER);
 		playerconfig_details_portrait = new GUIIcon(setup_area, unit_details_x_coord + 20, unit_details_y_coord + 86, "");
 		playerconfig_details_icon_attack = new GUIIcon(setup_area, unit_details_x_coord + 170,
 				unit_details_y_coord + 106, "icon_info_unit_attack");
@@ -928,17 +930,17 @@ public class Setup {
 				unit_details_y_coord + 186, "icon_setup_costs");
 		playerconfig_details_icon_costs.addGUIToolTipText("Kosten", 2, 1);
 		playerconfig_details_attack = new GUILabel(setup_area, unit_details_x_coord + 200,
-				unit_details_y_coord + 106,	25, 25, "", ResourceManager.getResource().getFont("font_schwaben", 18, 0), false);
+				unit_details_y_coord + 106,	25, 25, "", ResourceManager.getResource().getFont("font_schwaben", 18, Font.PLAIN), false);
 		playerconfig_details_defense = new GUILabel(setup_area, unit_details_x_coord + 260,
-				unit_details_y_coord + 106, 25, 25, "",ResourceManager.getResource().getFont("font_schwaben", 18, 0), false);
+				unit_details_y_coord + 106, 25, 25, "",ResourceManager.getResource().getFont("font_schwaben", 18, Font.PLAIN), false);
 		playerconfig_details_moverange = new GUILabel(setup_area, unit_details_x_coord + 200,
-				unit_details_y_coord + 146, 25, 25, "", ResourceManager.getResource().getFont("font_schwaben", 18, 0), false);
+				unit_details_y_coord + 146, 25, 25, "", ResourceManager.getResource().getFont("font_schwaben", 18, Font.PLAIN), false);
 		playerconfig_details_attackrange = new GUILabel(setup_area, unit_details_x_coord + 260,
-				unit_details_y_coord + 146, 25, 25, "",	ResourceManager.getResource().getFont("font_schwaben", 18, 0), false);
+				unit_details_y_coord + 146, 25, 25, "",	ResourceManager.getResource().getFont("font_schwaben", 18, Font.PLAIN), false);
 		playerconfig_details_men = new GUILabel(setup_area, unit_details_x_coord + 200, unit_details_y_coord + 186,
-				25,	25, "",ResourceManager.getResource().getFont("font_schwaben", 18, 0), false);
+				25,	25, "",ResourceManager.getResource().getFont("font_schwaben", 18, Font.PLAIN), false);
 		playerconfig_details_costs = new GUILabel(setup_area, unit_details_x_coord + 260, unit_details_y_coord + 186,
-				35,25,"",ResourceManager.getResource().getFont("font_schwaben", 18, 0),	false);
+				35,25,"",ResourceManager.getResource().getFont("font_schwaben", 18, Font.PLAIN),	false);
 		playerconfig_details_icon_infantry = new GUIIcon(setup_area, unit_details_x_coord + 150, unit_details_y_coord + 90,
 				"icon_info_unit_infantry_no");
 		playerconfig_details_icon_mounted = new GUIIcon(setup_area, unit_details_x_coord + 150, unit_details_y_coord
@@ -952,7 +954,7 @@ public class Setup {
 		playerconfig_details_icon_leader = new GUIIcon(setup_area, unit_details_x_coord + 150, unit_details_y_coord
 				+ 90 + 100, "icon_info_unit_leader_no");
 		playerconfig_details_text = new GUITextArea(setup_area, unit_details_x_coord + 8, unit_details_y_coord + 225,
-				284, 135, "", ResourceManager.getResource().getFont("font_corsiva",	15, 0));
+				284, 135, "", ResourceManager.getResource().getFont("font_corsiva",	15, Font.PLAIN));
 		playerconfig_grid_details = new GUIIcon(setup_area, unit_details_x_coord,
 				unit_details_y_coord, "icon_setup_playerconfig_grid_details");
 
@@ -984,7 +986,7 @@ public class Setup {
 						map_y_coord + 54 + gameconfig_label_maps.size() * 40, 200, 25, small_maps[i].getName().substring(0,
 								small_maps[i].getName().length() - 4),
 						ResourceManager.getResource().getFont("font_corsiva",
-								20, 0), false));
+								20, Font.PLAIN), false));
 				((GUIButton) gameconfig_button_maps.get(gameconfig_button_maps
 						.size() - 1)).setAuxiliaryDataString1(SETUP_GAMECONFIG_MAP_SMALL);
 
@@ -1003,7 +1005,7 @@ public class Setup {
 						map_y_coord + 54 + gameconfig_label_maps.size() * 40, 200, 25, big_maps[i].getName().substring(0,
 								big_maps[i].getName().length() - 4),
 						ResourceManager.getResource().getFont("font_corsiva",
-								20, 0), false));
+								20, Font.PLAIN), false));
 				((GUIButton) gameconfig_button_maps.get(gameconfig_button_maps
 						.size() - 1)).setAuxiliaryDataString1(SETUP_GAMECONFIG_MAP_BIG);
 			}
@@ -1016,10 +1018,10 @@ public class Setup {
 		map_group.setSelectedButton(map_group.getButton(0));
 
 		gameconfig_label_title = new GUILabel(setup_area, pergament_x_offset + 130, 80, 770, 40,
-				"Schlachteinstellungen:", ResourceManager.getResource().getFont("font_corsiva", 40, 0), false);
-		gameconfig_label_title.setHorizontalAlignment(0);
+				"Schlachteinstellungen:", ResourceManager.getResource().getFont("font_corsiva", 40, Font.PLAIN), false);
+		gameconfig_label_title.setHorizontalAlignment(SwingConstants.CENTER);
 		gameconfig_label_number = new GUILabel(setup_area, config_x_coord, config_y_coord, 250, 40, "Spieleranzahl:",
-				ResourceManager.getResource().getFont("font_corsiva", 35, 0), false);
+				ResourceManager.getResource().getFont("font_corsiva", 35, Font.PLAIN), false);
 		gameconfig_button_player_1 = new GUIToggleButton(setup_area, config_x_coord, config_y_coord + 40,
 				"togglebutton_setup_gameconfig_player_1", "togglebutton_setup_gameconfig_player_1_select",
 				SETUP_GAMECONFIG_INDEX_PLAYER, true);
@@ -1045,11 +1047,11 @@ public class Setup {
 		player_group.setSelectedButton(gameconfig_button_player_2);
 
 		gameconfig_label_goal = new GUILabel(setup_area, config_x_coord, config_y_coord + 140, 250, 40, "Spielmodus:",
-				ResourceManager.getResource().getFont("font_corsiva", 35, 0), false);
+				ResourceManager.getResource().getFont("font_corsiva", 35, Font.PLAIN), false);
 		gameconfig_label_lastman = new GUILabel(setup_area, config_x_coord + 70, config_y_coord + 192, 300, 40,
-				"last man standing", ResourceManager.getResource().getFont("font_corsiva", 35, 0), false);
+				"last man standing", ResourceManager.getResource().getFont("font_corsiva", 35, Font.PLAIN), false);
 		gameconfig_label_rounds = new GUILabel(setup_area, config_x_coord + 70, config_y_coord + 242, 150, 40, "Runden",
-				ResourceManager.getResource().getFont("font_corsiva", 35, 0), false);
+				ResourceManager.getResource().getFont("font_corsiva", 35, Font.PLAIN), false);
 
 		goal_group = new GUIButtonGroup();
 		gameconfig_goal_lastman = new GUIToggleButton(setup_area, config_x_coord, config_y_coord + 192,
@@ -1063,11 +1065,11 @@ public class Setup {
 		gameconfig_slider_rounds = new GUISlider(setup_area, config_x_coord + 70, config_y_coord + 295,
 				SETUP_GAMECONFIG_ARRAY_ROUNDS, 3);
 		gameconfig_label_points = new GUILabel(setup_area, config_x_coord + 15, config_y_coord + 380, 200, 40,
-				"Armeebudget:", ResourceManager.getResource().getFont("font_corsiva", 35, 0), false);
+				"Armeebudget:", ResourceManager.getResource().getFont("font_corsiva", 35, Font.PLAIN), false);
 		gameconfig_slider_army_points = new GUISlider(setup_area, config_x_coord + 15, config_y_coord + 435,
 				SETUP_GAMECONFIG_ARRAY_POINTS_SMALL, 1);
 		gameconfig_label_map = new GUILabel(setup_area, map_x_coord, map_y_coord, 100, 40, "Karte:",
-				ResourceManager.getResource().getFont("font_corsiva", 35, 0), false);
+				ResourceManager.getResource().getFont("font_corsiva", 35, Font.PLAIN), false);
 
 		// The defaults are the last man standing goal, the standard small budget of 2500 points,
 		// and a disabled rounds slider because the default goal has no rounds.
@@ -1080,9 +1082,9 @@ public class Setup {
 		button_forward = new GUIClickButton(setup_area, pergament_x_offset + 650, 660, "button_setup_forward",
 				"button_setup_forward_select", SETUP_FORWARD);
 		label_back = new GUILabel(setup_area, pergament_x_offset + 390, 664, 110, 40, "zurück",
-				ResourceManager.getResource().getFont("font_corsiva", 35, 0), false);
+				ResourceManager.getResource().getFont("font_corsiva", 35, Font.PLAIN), false);
 		label_forward = new GUILabel(setup_area, pergament_x_offset + 540, 664, 100, 40, "weiter",
-				ResourceManager.getResource().getFont("font_corsiva", 35, 0), false);
+				ResourceManager.getResource().getFont("font_corsiva", 35, Font.PLAIN), false);
 
 		// Load Pergament Background Image
 		pergament_background = new GUIIcon(setup_area, pergament_x_offset, pergament_y_offset, "icon_setup_pergament");
@@ -1705,7 +1707,7 @@ public class Setup {
 		playerconfig_details_icon_men.changeImage(u.getOriginalResourceID() + "_right_small");
 		// The men icon is right-aligned so that its right edge sits 191 pixels into the details
 		// field. For example, an icon 40 pixels wide is placed at x = 600 + 191 - 40 = 751.
-		playerconfig_details_icon_men.setXCoord(unit_details_x_coord + 191 - playerconfig_details_icon_men.getWidth());
+		playerconfig_details_icon_men.setXCoord(unit_details_x_coord + SETUP_ICON_MEN_BORDER - playerconfig_details_icon_men.getWidth());
 		playerconfig_details_icon_men.updateBounds();
 
 		switch (u.getType()) {
