@@ -1495,7 +1495,7 @@ public class Setup {
 	 *                 not used
 	 */
 	public void addToArmy(int index, String id_plain, String id_select) {
-		Unit u, un;
+		Unit u;
 		// A unit is added only if all three rules hold. Its cost must fit the budget: freepoints
 		// minus cost must be at least 0, so a unit costing exactly the remaining points still
 		// fits. The army must have fewer than MAX_ARMY (15) units. The unit must belong to the
@@ -1530,27 +1530,26 @@ public class Setup {
 									.getAttackRange(), s.getMen(), s.getFraction(),
 							s.getType(), s.getBonus(), s.getCosts(), s.isLeader()));
 				}
-				un = (Unit) current_units.get(index);
 				// The unit that was just added is the last entry, so its icon goes into slot
 				// size-1. Earlier slots are left as they are.
-				army_icons[current_army.size() - 1].changeImage(un.getOriginalResourceID() + "_setup",
-						un.getOriginalResourceID() + "_setup_select");
-				if (un.getType() == 6)
+				army_icons[current_army.size() - 1].changeImage(u.getOriginalResourceID() + "_setup",
+						u.getOriginalResourceID() + "_setup_select");
+				if (u.getType() == 6)
 					army_men[current_army.size() - 1].setText("1");
 				else
-					army_men[current_army.size() - 1].setText(Integer.toString(un.getMen()));
-				if (un.isLeader()) {
+					army_men[current_army.size() - 1].setText(Integer.toString(u.getMen()));
+				if (u.isLeader()) {
 					army_men[current_army.size() - 1].setText("");
 					army_leader[current_army.size() - 1].changeImage("icon_info_unit_leader");
 				}
-				if (un.hasAmbush())
+				if (u.hasAmbush())
 					army_type[current_army.size() - 1].changeImage("icon_info_unit_hitandrun");
 				else
-					army_type[current_army.size() - 1].changeImage(un.getUnitTypeIconResourceID());
+					army_type[current_army.size() - 1].changeImage(u.getUnitTypeIconResourceID());
 
 				// The cost is charged only after the unit has been added and drawn. When any check
 				// fails, freepoints and the display stay unchanged.
-				freepoints -= ((Unit) current_units.get(index)).getCosts();
+				freepoints -= u.getCosts();
 				playerconfig_freepoints.setText(Integer.toString(freepoints));
 			}
 		}
