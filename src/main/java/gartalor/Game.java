@@ -368,7 +368,7 @@ public class Game {
         String map_name   = ((GUILabel)game_window.getSetup().getGameconfigLabelMaps().get(game_config[1])).getText();
         String map_folder = game_window.getSetup().getMapButtonGroup().getSelectedButton().getAuxiliaryDataString1();
         // The path resolves to maps/<folder>/<name>.txt, relative to the working directory.
-        map_path = String.valueOf(new StringBuffer("maps/").append(map_folder).append("/").append(map_name).append(".txt"));
+        map_path = "maps/" + map_folder + "/" + map_name + ".txt";
 
         /* load the contents of the map (as specified by the path above) */
         try {
@@ -551,7 +551,7 @@ public class Game {
         while (it.hasNext()) {
           b = (Building)it.next();
           b.setHealth(b.getInitialHealth());
-          System.out.println(String.valueOf(new StringBuffer(String.valueOf(b.getName())).append(" ").append(b.isKilled())));
+          System.out.println(b.getName() + " " + b.isKilled());
           if (b.isKilled()) {
               b.setKilled(false);
           }
@@ -602,7 +602,7 @@ public class Game {
         for (int j = 0; j < map_rows; j++) {
 
             /* get row definition and loop through it */
-            building_row = map_properties.getProperty(String.valueOf(new StringBuffer("building_layer_").append(j+1))).split(",");
+            building_row = map_properties.getProperty("building_layer_" + (j+1)).split(",");
 
             for (int i = 0; i < map_columns; i++) {
                 if ( !building_row[i].equals("000") && !building_row[i].equals("0")) {
@@ -625,7 +625,7 @@ public class Game {
         for (int j = 0; j < map_rows; j++) {
 
             /* get row definition and loop through it */
-            building_row = map_properties.getProperty(String.valueOf(new StringBuffer("building_layer_").append(j+1))).split(",");
+            building_row = map_properties.getProperty("building_layer_" + (j+1)).split(",");
 
             for (int i = 0; i < map_columns; i++) {
             	// Cells "000" and "0" mean no building, and any other cell must have at least two
@@ -679,23 +679,23 @@ public class Game {
     	//init select frame
     	select_frame = new GUIIcon(map_panel, map_x_offset, map_y_offset, "");
 
-        int x = 0;
+        int frame_count = 0;
 
         for(int i=0; i < player.length; i++) {
-            if (player[i].getArmy().size() > x) {
-                x = player[i].getArmy().size();
+            if (player[i].getArmy().size() > frame_count) {
+                frame_count = player[i].getArmy().size();
             }
         }
 
         // There is one frame per unit of the largest army plus one per building; armies of 12 and
         // 10 units with 4 buildings give 16 frames. setAttackFrame draws nothing once every frame
         // is in use.
-        x += countBuildings();
+        frame_count += countBuildings();
 
         //init attack frames
-        attack_frames = new ArrayList(x);
+        attack_frames = new ArrayList(frame_count);
 
-        for (int i=0; i < x; i++) {
+        for (int i=0; i < frame_count; i++) {
             attack_frames.add(new GUIIcon(map_panel, map_x_offset, map_y_offset, ""));
         }
     }
@@ -1295,9 +1295,9 @@ public class Game {
 
         int i = 0;
 
-        addRowToStartup(i, player_index);
+        addColumnToStartup(i, player_index);
         i++;
-        addRowToStartup(i, player_index);
+        addColumnToStartup(i, player_index);
 
         // Columns are added from the player's own edge inward until at least 15 candidates exist.
         // The map must offer that many passable hexagons, because columns past the edge add
@@ -1305,7 +1305,7 @@ public class Game {
         // candidate list, since each used hexagon is removed.
         while (startup.size() < 15 ) { //collect at least 15 candidate hexagons
             i++;
-            addRowToStartup(i, player_index);
+            addColumnToStartup(i, player_index);
         }
 
         ListIterator ai = army.listIterator();
@@ -1331,7 +1331,7 @@ public class Game {
      * @param column       the column number to verify.
      * @param player_index the index of the army / player.
      */
-    private void addRowToStartup(final int column, final int player_index) {
+    private void addColumnToStartup(final int column, final int player_index) {
     	ListIterator it;
         Hexagon hex;
 
@@ -1401,7 +1401,7 @@ public class Game {
             }
         }
 
-        status_panel.writeMessage(String.valueOf(current_player.getName()).concat(" ist jetzt am Zug"), 1);
+        status_panel.writeMessage(current_player.getName() + " ist jetzt am Zug", 1);
         info_panel.showPlayerDetails(current_player);
         info_panel.showMarchButton(false);
         // Marching never carries over to the next player.

@@ -91,7 +91,7 @@ public class GameWindow extends Frame {
         });
         this.version = "v1.2.5";
         setSize(1024, 768);
-        setTitle("Soldknechte - Medieval Wars "+this.version+"");
+        setTitle("Soldknechte - Medieval Wars "+this.version);
         setIconImage(ResourceManager.getResource().getImageIcon("window_icon").getImage());
         setCursor( ResourceManager.getResource().getCursor("cursor_nocursor") );
         setBackground(ResourceManager.getResource().getColor("color_black"));

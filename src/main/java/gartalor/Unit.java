@@ -189,7 +189,7 @@ public abstract class Unit extends JLabel {
 	 * Sets the bonus of the building the unit stands on (a copy is kept).
 	 */
 	public void setBuildingBoni(int[] boni) {
-		building_boni = (int[]) boni.clone();
+		building_boni = boni.clone();
 	}
 
 	public String getOriginalResourceID() {return resource_id;}
