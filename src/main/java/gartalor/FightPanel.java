@@ -559,11 +559,11 @@ public class FightPanel extends GUIDialog {
 			started_threads++;
 			switch (type) {
 				case FightPanel.FIGHT_ANIMATION_ATTACKER:
-					attacker_animation = new FightAnimation(this, this, attacker_regiment, attacker, type, hits, saves, deaths);
+					attacker_animation = new FightAnimation(this, attacker_regiment, attacker, type, hits, saves, deaths);
 					attacker_animation.start();
 					break;
 				case FightPanel.FIGHT_ANIMATION_DEFENDER:
-					defender_animation = new FightAnimation(this, this, defender_regiment, defender, type, hits, saves, deaths);
+					defender_animation = new FightAnimation(this, defender_regiment, defender, type, hits, saves, deaths);
 					defender_animation.start();
 					break;
 			}
@@ -726,7 +726,6 @@ public class FightPanel extends GUIDialog {
 		}
 		if (visible_id == FightPanel.FIGHT_PAGE_ANIMATION || visible_id == FightPanel.FIGHT_PAGE_ALL) {
 			button_ok.setVisible(visible);
-			button_ok.setVisible(visible);
 			button_ok_text.setVisible(visible);
 			fight_result_label.setVisible(visible);
 			attacker_hits.setVisible(visible);
@@ -794,7 +793,6 @@ public class FightPanel extends GUIDialog {
 		private ArrayList real_regiment, thread_regiment;
 		private Unit unit;
 		private GUIIcon icon;
-		private FightPanel parent;
 		private boolean wait, death_happend;
 		private int hits_value, saves_value, deaths_value, remains_value;
 
@@ -804,7 +802,7 @@ public class FightPanel extends GUIDialog {
 		 * hits is rebuilt as saves + deaths, so the split always adds up. The hits value passed in
 		 * is kept as real_hits, used only for damage to a building under the defender.
 		 */
-		public FightAnimation(FightPanel owner, FightPanel parent, ArrayList regiment, Unit unit, int type, int hits, int saves, int deaths) {
+		public FightAnimation(FightPanel owner, ArrayList regiment, Unit unit, int type, int hits, int saves, int deaths) {
 			this.owner = owner;
 			this.unit = unit;
 			this.type = type;
@@ -814,7 +812,6 @@ public class FightPanel extends GUIDialog {
 			real_hits = hits;
 			this.hits = saves + deaths;
 			real_regiment = regiment;
-			this.parent = parent;
 			hits_value	= 0;
 			saves_value = 0;
 			deaths_value = 0;
@@ -997,10 +994,10 @@ public class FightPanel extends GUIDialog {
 		 */
 		private boolean tryIncrementFinishedThreads() {
 			try {
-				synchronized (parent) {
+				synchronized (owner) {
 					while (!owner.incrementable)
-						parent.wait();
-					return parent.incrementFinishedThreads();
+						owner.wait();
+					return owner.incrementFinishedThreads();
 				}
 			} catch (InterruptedException e) {
 				return false;
@@ -1025,8 +1022,8 @@ public class FightPanel extends GUIDialog {
 				// health.
 				if (owner.attacker.getType() == 6 && owner.defender.getHexagon().hasBuilding()) {
 				    // damage the building on the defender's hexagon, too
-				    owner.defender.getHexagon().getBuilding().decrementHealth((int) (real_hits * 1.0));
-				    System.out.println("Collateral Damage: " + real_hits * 1.0);
+				    owner.defender.getHexagon().getBuilding().decrementHealth(real_hits);
+				    System.out.println("Collateral Damage: " + real_hits);
 				}
 				if (owner.defender.getMen() == 0)
 					owner.defender.kill();
