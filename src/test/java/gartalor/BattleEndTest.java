@@ -62,7 +62,7 @@ class BattleEndTest {
         assertFalse(g.isAnyDialogOpen() || w.lock_escape);
     }
 
-    /** Job: the menu opens from the info panel, blocks the map and the info panel, and resume closes it. */
+    /** The menu opens from the info panel, blocks the map and the info panel, and resume closes it. */
     @Test
     void menuOpensAndResumes() throws Exception {
         Game g = battle(w, 0, 5, new int[] {0}, new int[] {0});
@@ -79,7 +79,7 @@ class BattleEndTest {
         assertEquals(Game.MOVE_STATUS_MOVING, g.getMoveStatus());
     }
 
-    /** Job: restart mid-battle keeps the settings, places the armies anew, also where enemies stood, restores the buildings and starts round 1. */
+    /** Restart mid-battle keeps the settings, places the armies anew, also where enemies stood, restores the buildings and starts round 1. */
     @Test
     void restartMidBattle() throws Exception {
         Game g = battle(w, 0, 5, new int[] {0, 1, 0}, new int[] {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0});
@@ -106,7 +106,7 @@ class BattleEndTest {
         assertTrue(!b.isKilled() && site.getBuilding() == b && b.getParent() == site);
     }
 
-    /** Job: the rules open from the battle and lead back to it. */
+    /** The rules open from the battle and lead back to it. */
     @Test
     void rulesFromBattleAndBack() throws Exception {
         Game g = battle(w, 0, 5, new int[] {0}, new int[] {0});
@@ -120,7 +120,7 @@ class BattleEndTest {
         assertFalse(g.isAnyDialogOpen());
     }
 
-    /** Job: leaving to the main menu, then a second game on a fresh setup. */
+    /** Leaving to the main menu, then a second game on a fresh setup. */
     @Test
     void mainMenuThenSecondGame() throws Exception {
         Game first = battle(w, 0, 5, new int[] {0}, new int[] {0});
@@ -136,7 +136,7 @@ class BattleEndTest {
         assertEquals(Game.MOVE_STATUS_MOVING, second.getMoveStatus());
     }
 
-    /** Job: the round ending after the last round locks Escape; its main menu button leaves the battle. */
+    /** The round ending after the last round locks Escape; its main menu button leaves the battle. */
     @Test
     void roundEndingThenMainMenu() throws Exception {
         Game g = battle(w, 0, 5, new int[] {0}, new int[] {0});
@@ -155,7 +155,7 @@ class BattleEndTest {
         assertEquals(0, exit_status);
     }
 
-    /** Job: the death ending by fighting the last enemy unit; its restart button revives the armies. */
+    /** The death ending by fighting the last enemy unit; its restart button revives the armies. */
     @Test
     void deathEndingThenRestart() throws Exception {
         Game g = battle(w, 0, 0, new int[] {2, 6, 7}, new int[] {5});
@@ -180,7 +180,7 @@ class BattleEndTest {
         assertRestarted(g);
     }
 
-    /** Rule: the destroyed army never wins, at the round ending the army with more men wins, equal or wiped-out armies draw. */
+    /** The destroyed army never wins, at the round ending the army with more men wins, equal or wiped-out armies draw. */
     @Test
     void winnerRules() {
         assertEquals(1, findWinner(Game.GAME_END_DEATH, 0, new int[] {0, 2}));

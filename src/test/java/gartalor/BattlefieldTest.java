@@ -79,7 +79,7 @@ class BattlefieldTest {
         return w.getTitle();
     }
 
-    /** Job: the battle opens with both armies on their edges and the buildings placed; a restart may draw every start hexagon, the last one (8,1) too. */
+    /** The battle opens with both armies on their edges and the buildings placed; a restart may draw every start hexagon, the last one (8,1) too. */
     @Test
     void opens() throws Exception {
         g = battle(w, 0, 0, new int[] {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}, new int[] {0, 1, 2, 3, 4, 5});
@@ -101,7 +101,7 @@ class BattlefieldTest {
         assertTrue(hex(8, 1).hasUnit());
     }
 
-    /** Job: clicks show the details of a unit, a building and the terrain; a unit on its camp shows the raised movement in the bonus colour; no text is cut. */
+    /** Clicks show the details of a unit, a building and the terrain; a unit on its camp shows the raised movement in the bonus colour; no text is cut. */
     @Test
     void details() throws Exception {
         g = battle(w, 0, 0, new int[] {0}, new int[] {0});
@@ -118,7 +118,7 @@ class BattlefieldTest {
         assertEquals(Globals.getBonusColor(1), movement.getForeground());
     }
 
-    /** Job: a unit moves within its range and not twice a turn; the next unit moves after it; a middle click cancels the move. */
+    /** A unit moves within its range and not twice a turn; the next unit moves after it; a middle click cancels the move. */
     @Test
     void move() throws Exception {
         g = battle(w, 0, 0, new int[] {0, 1}, new int[] {0});
@@ -138,7 +138,7 @@ class BattlefieldTest {
         }
     }
 
-    /** Job: marching adds a step to the selected unit and uses up its attack; it fails near an enemy. */
+    /** Marching adds a step to the selected unit and uses up its attack; it fails near an enemy. */
     @Test
     void march() throws Exception {
         g = battle(w, 0, 0, new int[] {0, 1}, new int[] {0});
@@ -163,7 +163,7 @@ class BattlefieldTest {
         assertTrue(inRange(1, hex(6, 2)) == null && u.isAttackAllowed());
     }
 
-    /** Job: ending the turn passes to the other player, then to the next round. */
+    /** Ending the turn passes to the other player, then to the next round. */
     @Test
     void turns() throws Exception {
         g = battle(w, 0, 5, new int[] {0}, new int[] {0});
@@ -174,7 +174,7 @@ class BattlefieldTest {
         assertTrue(shows(g.getStatusPanel(), "Runde 2 von 5"));
     }
 
-    /** Rule: distanceTo counts the steps between neighbours of getDeltaRowColumn; the move range stops at impassable terrain and units, and admits buildings the unit may enter. */
+    /** DistanceTo counts the steps between neighbours of getDeltaRowColumn; the move range stops at impassable terrain and units, and admits buildings the unit may enter. */
     @Test
     void moveRange() throws Exception {
         g = battle(w, 0, 0, new int[] {1, 5}, new int[] {0});
@@ -206,7 +206,7 @@ class BattlefieldTest {
         assertTrue(hex(4, 7).isInRange() && !hex(4, 9).isInRange());
     }
 
-    /** Job: the title shows row,column of the hexagon under the pointer (corners by transparency), else the version. */
+    /** The title shows row,column of the hexagon under the pointer (corners by transparency), else the version. */
     @Test
     void title() throws Exception {
         g = battle(w, 0, 0, new int[] {0}, new int[] {0});

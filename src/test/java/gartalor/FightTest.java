@@ -62,7 +62,7 @@ class FightTest {
         throw new AssertionError("no deaths label");
     }
 
-    /** Job: a melee attack takes the men the fight reports; the attacker may neither move nor attack again that turn. */
+    /** A melee attack takes the men the fight reports; the attacker may neither move nor attack again that turn. */
     @Test
     void melee() throws Exception {
         Unit[] u = armies(1, 0, 3, 3, 3, 4);
@@ -76,7 +76,7 @@ class FightTest {
         assertTrue(BattlefieldTest.shows(g.getStatusPanel(), "Diese Einheit darf nicht mehr angreifen"));
     }
 
-    /** Job: a ranged attack hurts only the target. */
+    /** A ranged attack hurts only the target. */
     @Test
     void ranged() throws Exception {
         Unit[] u = armies(3, 0, 3, 3, 3, 5);
@@ -84,7 +84,7 @@ class FightTest {
         assertEquals(20, u[0].getMen());
     }
 
-    /** Job: an ambush of a unit with ambush is never struck back. */
+    /** An ambush of a unit with ambush is never struck back. */
     @Test
     void ambush() throws Exception {
         Unit[] u = armies(5, 0, 3, 3, 3, 4);
@@ -92,7 +92,7 @@ class FightTest {
         assertEquals(18, u[0].getMen());
     }
 
-    /** Job: a retreat closes the fight without losses, and the unit may still attack. */
+    /** A retreat closes the fight without losses, and the unit may still attack. */
     @Test
     void retreat() throws Exception {
         Unit[] u = armies(1, 0, 3, 3, 3, 4);
@@ -102,7 +102,7 @@ class FightTest {
         assertSame(g.getPlayer(1), g.getCurrentPlayer());
     }
 
-    /** Job: artillery shoots an empty building until it falls. */
+    /** Artillery shoots an empty building until it falls. */
     @Test
     void building() throws Exception {
         Unit[] u = armies(8, 0, 7, 2, 0, 11);
@@ -115,7 +115,7 @@ class FightTest {
         assertTrue(farm.getHealth() == 0 && !hex(8, 3).hasBuilding());
     }
 
-    /** Rule: a Trebuchet frames an enemy at distance 2 but not a neighbour. */
+    /** A Trebuchet frames an enemy at distance 2 but not a neighbour. */
     @Test
     void trebuchet() throws Exception {
         Unit[] u = armies(9, 0, 3, 3, 3, 4);
@@ -127,7 +127,7 @@ class FightTest {
         assertEquals(1, hex(2, 5).getStatus());
     }
 
-    /** Rule: who strikes back, hits = saves + deaths, no side below zero, building damage, malfunction. */
+    /** Who strikes back, hits = saves + deaths, no side below zero, building damage, malfunction. */
     @Test
     void rules() {
         assertTrue(Fight.strikesBack(2, 1, 1, false));

@@ -65,7 +65,7 @@ class ScreensTest {
         return false;
     }
 
-    /** Job: the window opens with the load screen, then the main menu with its four buttons. */
+    /** The window opens with the load screen, then the main menu with its four buttons. */
     @Test
     void opensWithLoadScreenThenMenu() {
         assertTrue(load_screen_seen);
@@ -75,7 +75,7 @@ class ScreensTest {
             assertEquals(1, buttons(w, id).size());
     }
 
-    /** Job: the theme restarts after playing to its end, a battle stops it for good. */
+    /** The theme restarts after playing to its end, a battle stops it for good. */
     @Test
     void themePlaysRestartsAndStopsInBattle() throws Exception {
         AudioTrack first = w.getMainTheme();
@@ -95,7 +95,7 @@ class ScreensTest {
         click(w, MenuDialog.MENU_MAIN_MENU);
     }
 
-    /** Job: credits and back to the main menu. */
+    /** Credits and back to the main menu. */
     @Test
     void creditsAndBack() throws Exception {
         click(w, MENU_BUTTON_CREDITS);
@@ -107,7 +107,7 @@ class ScreensTest {
         assertEquals(1, buttons(w, MENU_BUTTON_NEWGAME).size());
     }
 
-    /** Job: the rules as text, in the order the setup asks, and back to the main menu. */
+    /** The rules as text, in the order the setup asks, and back to the main menu. */
     @Test
     void rulesAndBack() throws Exception {
         click(w, MENU_BUTTON_RULES);
@@ -121,7 +121,7 @@ class ScreensTest {
         assertEquals(1, buttons(w, MENU_BUTTON_NEWGAME).size());
     }
 
-    /** Job: with fullscreen=1 in config.txt the window covers the whole screen without a frame. */
+    /** With fullscreen=1 in config.txt the window covers the whole screen without a frame. */
     @Test
     void fullScreenCoversScreen() throws Exception {
         Path config = Path.of("config.txt");
@@ -139,7 +139,7 @@ class ScreensTest {
         close(full);
     }
 
-    /** Job: quitting by the menu's button, by Escape (not while locked) and by closing the window. */
+    /** Quitting by the menu's button, by Escape (not while locked) and by closing the window. */
     @Test
     void quitsByButtonEscapeAndClosing() throws Exception {
         click(w, MENU_BUTTON_EXIT);

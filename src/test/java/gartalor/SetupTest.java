@@ -113,7 +113,7 @@ class SetupTest {
         GameDriver.click(w, MainMenu.MENU_BUTTON_NEWGAME);
     }
 
-    /** Job: a game on a big map with last man standing; the budget slider per map size. */
+    /** A game on a big map with last man standing; the budget slider per map size. */
     @Test
     void bigMapLastManStanding() throws Exception {
         newGame();
@@ -141,7 +141,7 @@ class SetupTest {
         assertEquals("big", s.getMapButtonGroup().getSelectedButton().getAuxiliaryDataString1());
     }
 
-    /** Job: a unit is refused once the budget is spent. */
+    /** A unit is refused once the budget is spent. */
     @Test
     void unitRefusedOnceBudgetSpent() throws Exception {
         newGame();
@@ -155,7 +155,7 @@ class SetupTest {
         assertEquals(100, points());
     }
 
-    /** Job: the second player cannot take the first one's heraldry (changeHeraldries, setNextSelectedButton). */
+    /** The second player cannot take the first one's heraldry (changeHeraldries, setNextSelectedButton). */
     @Test
     void secondPlayerCannotTakeFirstHeraldry() throws Exception {
         newGame();
@@ -180,7 +180,7 @@ class SetupTest {
         assertEquals("icon_heraldry_s4", w.game.getPlayer(1).getHeraldryResourceID());
     }
 
-    /** Job: back and forward keep the game settings and each player's entries. */
+    /** Back and forward keep the game settings and each player's entries. */
     @Test
     void backAndForwardKeepEntries() throws Exception {
         newGame();
@@ -230,7 +230,7 @@ class SetupTest {
         assertEquals(4000 - 180 - 400, points());
     }
 
-    /** Rule: the cost is charged, an exact fit is taken, an army click refunds, clear army and a lower budget. */
+    /** The cost is charged, an exact fit is taken, an army click refunds, clear army and a lower budget. */
     @Test
     void budgetChargedRefundedAndCleared() throws Exception {
         newGame();
@@ -259,7 +259,7 @@ class SetupTest {
         assertEquals(1000, points());
     }
 
-    /** Rule: an army holds at most 15 units and one leader. */
+    /** An army holds at most 15 units and one leader. */
     @Test
     void fifteenUnitsAndOneLeader() throws Exception {
         newGame();
@@ -275,7 +275,7 @@ class SetupTest {
         assertEquals(3000 - 14 * 180, points());
     }
 
-    /** Rule: fraction buttons reload units and heraldries, one fraction an army, forward only with a unit; no text is cut. */
+    /** Fraction buttons reload units and heraldries, one fraction an army, forward only with a unit; no text is cut. */
     @Test
     void oneFractionAndForwardWithUnit() throws Exception {
         newGame();
@@ -301,7 +301,7 @@ class SetupTest {
         assertEquals("Spieler 2", name().getText());
     }
 
-    /** Rule: the pointer over a unit shows its details, leaving a slot clears them, an army click shows the unit that slides in; ambush range one lower, artillery one man. */
+    /** The pointer over a unit shows its details, leaving a slot clears them, an army click shows the unit that slides in; ambush range one lower, artillery one man. */
     @Test
     void pointerOverUnitShowsDetails() throws Exception {
         newGame();
