@@ -365,7 +365,7 @@ public class Game {
         dialog_y_offset = map_height/2 - 152;
 
         /* build the relative path to the *.txt that describes the map that will be used (by parameters provided by gamesetup) */
-        String map_name   = ((GUILabel)game_window.getSetup().getGameconfigLabelMaps().get(game_config[1])).getText();
+        String map_name   = ((GUILabel)game_window.getSetup().getGameconfigLabelMaps().get(game_config[Setup.SETUP_GAMECONFIG_INDEX_MAP])).getText();
         String map_folder = game_window.getSetup().getMapButtonGroup().getSelectedButton().getAuxiliaryDataString1();
         // The path resolves to maps/<folder>/<name>.txt, relative to the working directory.
         map_path = "maps/" + map_folder + "/" + map_name + ".txt";
@@ -457,7 +457,7 @@ public class Game {
         status_panel.init();
 
         // A last round of 0 means unlimited and leaves the status panel's value untouched.
-        if (game_config[3] > 0) status_panel.setLastRound(game_config[3]);
+        if (game_config[Setup.SETUP_GAMECONFIG_INDEX_ROUNDS] > 0) status_panel.setLastRound(game_config[Setup.SETUP_GAMECONFIG_INDEX_ROUNDS]);
         switchToPlayer(0);
 
         status_panel.setCurrentRound(current_round);
@@ -890,7 +890,7 @@ public class Game {
         // checked, so dead_army_index names the attacker.
         if (isDeadArmy(player[attacker_index].getArmy()) || isDeadArmy(player[defender_index].getArmy())) {
             status_panel.setWait(false);
-            status_panel.writeMessage("Die Schlacht ist geschlagen!", 1);
+            status_panel.writeMessage("Die Schlacht ist geschlagen!", StatusPanel.MESSAGE_STANDING);
             statistic_dialog.initEndGameValues(GAME_END_DEATH);
             statistic_dialog.setVisible(true);
             game_window.lockEscapeKey(true);
@@ -1079,7 +1079,7 @@ public class Game {
                 }
                 else {
                     initFakeMove(hex);
-                    status_panel.writeMessage("Diese Einheit darf nicht mehr ziehen", 2);
+                    status_panel.writeMessage("Diese Einheit darf nicht mehr ziehen", StatusPanel.MESSAGE_WARNING);
                     map_panel.setCursor(ResourceManager.getResource().getCursor("cursor_hand"));
                 }
             }
@@ -1092,7 +1092,7 @@ public class Game {
                     // even if it may still attack.
                     if (hex.hasBuilding() && !hex.getBuilding().isAttackSendable()) {
                     	initFakeMove(hex);
-                        status_panel.writeMessage("Von diesem Geb\u00e4ude aus darf nicht angegriffen werden", 2);
+                        status_panel.writeMessage("Von diesem Geb\u00e4ude aus darf nicht angegriffen werden", StatusPanel.MESSAGE_WARNING);
                         map_panel.setCursor(ResourceManager.getResource().getCursor("cursor_hand"));
                     }
                     else {
@@ -1106,7 +1106,7 @@ public class Game {
                 }
                 else {
                     initFakeMove(hex);
-                    status_panel.writeMessage("Diese Einheit darf nicht mehr angreifen", 2);
+                    status_panel.writeMessage("Diese Einheit darf nicht mehr angreifen", StatusPanel.MESSAGE_WARNING);
                     map_panel.setCursor(ResourceManager.getResource().getCursor("cursor_hand"));
                 }
             }
@@ -1227,13 +1227,13 @@ public class Game {
             // otherwise the defender is the unit on dest.
             if (src.getUnit().getType() == 6 && dest.hasEmptyBuilding()) {
                 fight_panel.initUnits(src.getUnit(), null, dest.getBuilding());
-                fight_panel.setVisibleID(1);
+                fight_panel.setVisibleID(FightPanel.FIGHT_PAGE_QUESTION);
                 fight_panel.setVisible(true);
                 fight.init(src.getUnit(), dest.getBuilding(), distance);
             }
             else {
             	fight_panel.initUnits(src.getUnit(), dest.getUnit(), null);
-                fight_panel.setVisibleID(1);
+                fight_panel.setVisibleID(FightPanel.FIGHT_PAGE_QUESTION);
             	fight_panel.setVisible(true);
             	fight.init(src.getUnit(), dest.getUnit(), distance);
             }
@@ -1270,7 +1270,7 @@ public class Game {
             initFakeMove(src);
             info_panel.showInfoDetails(src.getUnit());
         }
-        fight_panel.setVisibleID(1);
+        fight_panel.setVisibleID(FightPanel.FIGHT_PAGE_QUESTION);
         fight_panel.setVisible(false);
 
         map_panel.setEnabled(true);
@@ -1356,16 +1356,16 @@ public class Game {
      * Starts a new round after the last player, or ends the game if the last round has been played.
      */
     public void switchToNextPlayer() {
-        // game_config[0] is compared with index + 1, so it holds the number of players taking
-        // turns. After the last player, a new round starts with player 0.
-        if (current_player.getIndex() + 1 == game_config[0]) {
+        // The player count is compared with index + 1. After the last player, a new round starts
+        // with player 0.
+        if (current_player.getIndex() + 1 == game_config[Setup.SETUP_GAMECONFIG_INDEX_PLAYER]) {
             current_round++;
-            // game_config[3] is the last round, and 0 means no limit. With a limit of 3 the game
+            // The rounds entry is the last round, and 0 means no limit. With a limit of 3 the game
             // ends when the counter reaches 4 after the last player of round 3; the counter is
             // left at 4.
-            if (game_config[3] > 0 && (current_round > game_config[3])) {
+            if (game_config[Setup.SETUP_GAMECONFIG_INDEX_ROUNDS] > 0 && (current_round > game_config[Setup.SETUP_GAMECONFIG_INDEX_ROUNDS])) {
         	    status_panel.setWait(false);
-                status_panel.writeMessage("Die Schlacht ist geschlagen!", 1);
+                status_panel.writeMessage("Die Schlacht ist geschlagen!", StatusPanel.MESSAGE_STANDING);
                 statistic_dialog.initEndGameValues(GAME_END_ROUND);
                 statistic_dialog.setVisible(true);
                 game_window.lockEscapeKey(true);
@@ -1401,7 +1401,7 @@ public class Game {
             }
         }
 
-        status_panel.writeMessage(current_player.getName() + " ist jetzt am Zug", 1);
+        status_panel.writeMessage(current_player.getName() + " ist jetzt am Zug", StatusPanel.MESSAGE_STANDING);
         info_panel.showPlayerDetails(current_player);
         info_panel.showMarchButton(false);
         // Marching never carries over to the next player.
@@ -1533,7 +1533,7 @@ public class Game {
             resetMove();
             info_panel.showMarchButton(false);
             marching = false;
-            status_panel.writeMessage("Marschieren ist nicht m\u00f6glich!", 2);
+            status_panel.writeMessage("Marschieren ist nicht m\u00f6glich!", StatusPanel.MESSAGE_WARNING);
         }
         attacking_unit = null;
     }
